@@ -1,0 +1,498 @@
+package com.obvevo.new_r_rajkumar;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.Handler;
+import android.os.IBinder;
+import android.telephony.TelephonyManager;
+
+import com.obvevo.new_r_rajkumar.util.Constants;
+import com.obvevo.new_r_rajkumar.util.RingtonesMusic;
+
+import java.io.Serializable;
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class PlayerService extends Service implements MediaPlayer.OnCompletionListener,
+		Constants {
+	public static MediaPlayer mediaPlayer;
+	protected static String prevUrl = "";
+	private boolean isAlreadyPlay;
+	private String passedurl;
+	protected boolean isRepeate, isPause;
+	private Notification notification;
+	private AudioManager AartiMgr;
+	private int curr_index;
+	private RingtoneHolder holder;
+	private Timer t;
+	private TimerTask task;
+	private RingtonesMusic aarti;
+
+	public final BroadcastReceiver callStateReceiver1 = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (intent.getAction().equalsIgnoreCase(
+					TelephonyManager.ACTION_PHONE_STATE_CHANGED)) {
+				if (intent.getStringExtra(TelephonyManager.EXTRA_STATE).equals(
+						TelephonyManager.EXTRA_STATE_RINGING)) {
+					if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+						mediaPlayer.pause();
+						isAlreadyPlay = true;
+						stopForeground(true);
+					} else {
+						isAlreadyPlay = false;
+					}
+					// The alarm stream stays muted from ringing or off-hook until the idle state
+					// unmutes it.
+					AartiMgr.setStreamMute(AudioManager.STREAM_ALARM, true);
+				} else if (intent
+						.getStringExtra(TelephonyManager.EXTRA_STATE)
+						.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
+					// Playback resumes only if this receiver paused it at ring or off-hook, not if
+					// the user had already paused.
+					if (mediaPlayer != null && !mediaPlayer.isPlaying()
+							&& isAlreadyPlay) {
+						mediaPlayer.start();
+					}
+					AartiMgr.setStreamMute(AudioManager.STREAM_ALARM, false);
+
+				} else if (intent.getStringExtra(TelephonyManager.EXTRA_STATE)
+						.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
+
+					if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+						mediaPlayer.pause();
+						isAlreadyPlay = true;
+					} else {
+						isAlreadyPlay = false;
+					}
+					AartiMgr.setStreamMute(AudioManager.STREAM_ALARM, true);
+				}
+			}
+
+		}
+	};
+
+	public final BroadcastReceiver notificationReciever = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			try {
+				// The ongoing notification is re-posted only while audio is playing.
+				if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+					startForeground(1, notification);
+				} else {
+					startForeground(0, null);
+				}
+			} catch (Exception e) {
+			}
+		}
+	};
+
+	public final BroadcastReceiver serviceReciever = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			String repeate = intent.getStringExtra("REPEATE");
+			String isPlayPause = intent.getStringExtra("RrajkumarPlay_pause");
+			// Any non-empty REPEATE extra flips repeat, but only while a track is loaded.
+			if (repeate != null && !repeate.equals("") && aarti != null) {
+				isRepeate = !isRepeate;
+				updateRepeateImage();
+			}
+			if (isPlayPause != null && aarti != null) {
+				playPause();
+			}
+			int value = intent.getIntExtra("com.obvevo.Rrajkumar2131230747", 0);
+			// The command code picks one action: toggle playback, re-send the UI state, seek, or
+			// stop and release everything.
+			if (value == 35900) {
+				playPause();
+			} else if (value == 345235) {
+				if (mediaPlayer != null) {
+					requestForUiChange(mediaPlayer.isPlaying());
+					updateRepeateImage();
+				}
+			} else if (value == 49400) {
+				int d = intent.getIntExtra("position", 0);
+				// A seek is applied only while playing; one sent while paused is dropped.
+				if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+					mediaPlayer.seekTo(d);
+				}
+			} else if (value == 345) {
+				if (mediaPlayer != null) {
+					try {
+						stopNotification();
+						isRepeate = false;
+						updateRepeateImage();
+
+					} catch (Exception ex) {
+					}
+					stop();
+					updateSeekBar();
+
+					// Zero position and length reset the listeners' progress display before the
+					// player is released.
+					updateSeek(0, 0, null);
+					stopPlayer();
+				}
+			}
+		}
+	};
+	Handler handler = new Handler();
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (intent != null) {
+			registerReceiver(callStateReceiver1, new IntentFilter(
+					TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+			registerReceiver(notificationReciever, new IntentFilter(
+					"updateNotificationRrajkumar"));
+			registerReceiver(serviceReciever, new IntentFilter(
+					"com.obvevo.Rrajkumar.service_key"));
+			Serializable serializable = intent
+					.getSerializableExtra("com.obvevo.Rrajkumar.Aartiservice_name2131230747");
+			curr_index = intent.getIntExtra("index", 0);
+			if (serializable != null) {
+				holder = (RingtoneHolder) serializable;
+				// The index from the start intent selects the track to play first from the
+				// holder's list.
+				aarti = holder.getData().get(curr_index);
+				setAsStart();
+				isRepeate = false;
+				updateRepeateImage();
+			}
+		}
+		// START_STICKY lets the system restart the service with a null intent, which is why
+		// onStartCommand checks the intent before using it.
+		return START_STICKY;
+	}
+
+	private void setAsStart() {
+		try {
+			stopPlayer();
+		} catch (Exception ex) {
+		}
+		// prevUrl is static, so it outlives this service instance within the process.
+		prevUrl = aarti.getRtspUrl();
+		isRepeate = false;
+		playNow();
+	}
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+
+	private void unregisterReciver() {
+		try {
+			unregisterReceiver(callStateReceiver1);
+		} catch (Exception e) {
+		}
+
+		try {
+			unregisterReceiver(notificationReciever);
+		} catch (Exception e) {
+		}
+
+		try {
+			unregisterReceiver(serviceReciever);
+		} catch (Exception e) {
+		}
+	}
+
+	private void startNotification() {
+		new Handler().post(new Runnable() {
+
+			@Override
+			public void run() {
+				AartiMgr = (AudioManager) getSystemService(AUDIO_SERVICE);
+				Intent intent = new Intent(getApplicationContext(),
+						Player.class);
+				intent.putExtra("FromService", true);
+				intent.putExtra("Curr_index", curr_index);
+
+				PendingIntent pi = PendingIntent.getActivity(
+						getApplicationContext(), 0, intent.setFlags(
+								Intent.FLAG_ACTIVITY_CLEAR_TOP
+										| Intent.FLAG_ACTIVITY_SINGLE_TOP),
+						PendingIntent.FLAG_UPDATE_CURRENT);
+
+				notification = new Notification();
+				String tickerText = getResources().getString(R.string.app_name);
+				notification.tickerText = tickerText;
+				notification.icon = R.drawable.icon;
+				notification.flags |= Notification.FLAG_ONGOING_EVENT;
+				try {
+					notification.setLatestEventInfo(getApplicationContext(),
+							new StringBuilder(String.valueOf(getResources()
+									.getString(R.string.app_name))).toString(),
+							aarti.getContentTitle(), pi);
+					// Id 1 is shared with notificationReciever, so each call replaces the same
+					// notification.
+					startForeground(1, notification);
+				} catch (Exception e) {
+				}
+
+			}
+		});
+
+	}
+
+	/**
+	 * The rebuilt notification stays in the field, so notificationReciever can show it again
+	 * later; only the foreground state is dropped here.
+	 */
+	private void stopNotification() {
+		Intent intent = new Intent(getApplicationContext(), Player.class);
+		intent.putExtra("FromService", true);
+		intent.putExtra("Curr_index", curr_index);
+
+		PendingIntent pi = PendingIntent.getActivity(getApplicationContext(),
+				0,
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+						| Intent.FLAG_ACTIVITY_SINGLE_TOP),
+				PendingIntent.FLAG_UPDATE_CURRENT);
+
+		notification = new Notification();
+		String tickerText = getResources().getString(R.string.app_name);
+		notification.tickerText = tickerText;
+		notification.icon = R.drawable.icon;
+		notification.flags |= Notification.FLAG_ONGOING_EVENT;
+		try {
+			notification.setLatestEventInfo(getApplicationContext(), new StringBuilder(String.valueOf(getResources().getString(R.string.app_name))).toString(), aarti.getContentTitle(), pi);
+			stopForeground(true);
+		} catch (Exception e) {
+			System.out.println("PlayerService.stopNotification()");
+		}
+	}
+
+	private void playNow() {
+		// prepare() blocks while the stream at the URL is fetched, so the player is built on a
+		// worker thread and only started back on the handler.
+		Thread t = new Thread(new Runnable() {
+
+			@Override
+			public void run() {
+				try {
+					passedurl = aarti.getRtspUrl().toString();	
+					mediaPlayer = new MediaPlayer();
+					mediaPlayer.reset();
+					mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+					mediaPlayer.setVolume(100, 100);
+					mediaPlayer.setDataSource(passedurl);
+					mediaPlayer.prepare();
+					mediaPlayer.setOnCompletionListener(PlayerService.this);
+
+				} catch (Exception ex) {
+					System.out.println("PlayerService.playNow()");
+				}
+
+				// Playback and UI updates continue on the service's handler thread
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						mediaPlayer.start();
+						requestForUiChange(true);
+						updateSeekBar();
+						startNotification();
+					}
+
+				});
+
+			}
+
+		});
+		t.start();
+
+	}
+
+	private void updateSeekBar() {
+		try {
+			stopTimer();
+			t = new Timer();
+			// The duration is read once per schedule, so every tick of this task reports the same
+			// total.
+			final int total = mediaPlayer.getDuration();
+			task = new TimerTask() {
+				public void run() {
+					int currentPosition = 0;
+					if (mediaPlayer != null
+							&& (currentPosition < total)) {
+						try {
+							Thread.sleep(1000);
+							currentPosition = mediaPlayer
+									.getCurrentPosition();
+
+							updateSeek(currentPosition, total, aarti);
+
+						} catch (InterruptedException e) {
+							return;
+						} catch (Exception e) {
+							return;
+						}
+					}
+					// The task cancels itself once paused or released; playPause schedules a new
+					// one on resume.
+					if (mediaPlayer == null || isPause) {
+						cancel();
+					}
+				}
+			};
+			t.schedule(task, 0, 1000);
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+
+	/**
+	 * Either field may be null before the first schedule; the catch covers that.
+	 */
+	private void stopTimer() {
+		try {
+			t.cancel();
+			t = null;
+		} catch (Exception ex) {
+		}
+		try {
+			task.cancel();
+			task = null;
+		} catch (Exception ex) {
+		}
+	}
+
+	private void updateSeek(int currentPosition, int length,
+			RingtonesMusic Aarti) {
+		Intent in = new Intent("com.obvevo.Rrajkumar.notification");
+		// Progress, full state and repeat broadcasts share one action. This extra is 10011 here
+		// and 200002 in requestForUiChange, and the repeat broadcast carries none.
+		in.putExtra("ui_notification_Rrajkumar", 10011);
+		in.putExtra("currentPosition", currentPosition);
+		in.putExtra("length", length);
+		getApplicationContext().sendBroadcast(in);
+	}
+
+	private void stopPlayer() {
+		if (mediaPlayer != null) {
+			mediaPlayer.stop();
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		stopTimer();
+		stopPlayer();
+		try {
+			stopNotification();
+		} catch (Exception ex) {
+		}
+		unregisterReciver();
+	}
+
+	@Override
+	public void onCompletion(MediaPlayer mp) {
+
+		requestForUiChange(false);
+		if (aarti != null) {
+			try {
+				// With repeat on, the same track is prepared again from its URL instead of
+				// advancing.
+				if (!isRepeate) {
+					stopPlayer();
+					aarti = null;
+					updateSeek(0, 0, null);
+					if (holder != null) {
+						List<RingtonesMusic> data = holder.getData();
+						// Any exception while advancing to the next track is caught below and
+						// stops the service.
+						if (data.size() > curr_index) {
+							curr_index++;
+							aarti = data.get(curr_index);
+							setAsStart();
+							requestForUiChange(true);
+						} else {
+							stopSelf();
+						}
+					}
+				} else {
+					playNow();
+				}
+			} catch (Exception ex) {
+				stopSelf();
+			}
+		}
+
+	}
+
+	/**
+	 * Unlike stopPlayer, this keeps the player unreleased but clears the track, so repeat and
+	 * play/pause requests are then ignored.
+	 */
+	private void stop() {
+		if (mediaPlayer != null) {
+			mediaPlayer.stop();
+			aarti = null;
+		}
+	}
+
+	protected void updateRepeateImage() {
+		Intent in = new Intent("com.obvevo.Rrajkumar.notification");
+		in.putExtra("REPEATE", isRepeate);
+		getApplicationContext().sendBroadcast(in);
+	}
+
+	private void playPause() {
+
+		if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+			mediaPlayer.pause();
+			isPause = true;
+			requestForUiChange(false);
+			stopNotification();
+		} else if (mediaPlayer != null) {
+			mediaPlayer.start();
+			isPause = false;
+			updateSeekBar();
+			requestForUiChange(true);
+			startNotification();
+		}
+	}
+
+	/**
+	 * This only stops playback and unregisters the receivers; releasing the player happens in
+	 * onDestroy.
+	 */
+	@Override
+	public boolean stopService(Intent name) {
+		stop();
+		unregisterReciver();
+		return super.stopService(name);
+	}
+
+	/**
+	 * If the player or track is null, the exception is swallowed and nothing is broadcast.
+	 */
+	private void requestForUiChange(boolean isPlay) {
+		try {
+			Intent in = new Intent("com.obvevo.Rrajkumar.notification");
+			in.putExtra("currentPosition",
+					mediaPlayer.getCurrentPosition());
+			in.putExtra("length", mediaPlayer.getDuration());
+
+			in.putExtra("ui_notification_Rrajkumar", 200002);
+			in.putExtra("CURR_PLAYING_SONG", aarti.getContentTitle());
+			in.putExtra("isplaying", mediaPlayer.isPlaying());
+			in.putExtra("position", curr_index);
+			getApplicationContext().sendBroadcast(in);
+		} catch (Exception ex) {
+		}
+	}
+
+}
