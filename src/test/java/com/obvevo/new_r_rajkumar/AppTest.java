@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import contentservice.ContentServer;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -33,6 +34,12 @@ public abstract class AppTest {
 	@AfterClass
 	public static void stopServer() {
 		server.stop();
+	}
+
+	/** The player is static: a test's track must not reach the next test. */
+	@After
+	public void releasePlayer() {
+		PlayerService.mediaPlayer = null;
 	}
 
 	/** Starts the app at MainActivity, taps a home button and starts the screen it asks for. */

@@ -12,7 +12,6 @@ import android.telephony.TelephonyManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,11 +23,6 @@ import java.time.Duration;
 public class PlayerServiceTest extends AppTest {
 
 	static final String SONG = "rtsp://media.service.example/";
-
-	@After
-	public void releasePlayer() {
-		PlayerService.mediaPlayer = null;
-	}
 
 	/** Builds PlayerService from Player's start intent, as the system would. */
 	static PlayerService startService(Intent start) {

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.obvevo.new_r_rajkumar.util.RingtonesMusic;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,11 +27,6 @@ import java.nio.file.Files;
 import java.util.List;
 
 public class PlayerTest extends AppTest {
-
-	@After
-	public void releasePlayer() {
-		PlayerService.mediaPlayer = null;
-	}
 
 	/** Opens Player from the home menu and waits for its song list. */
 	static Player openPlayer() {
