@@ -45,8 +45,11 @@ public class PhotosGrid extends AdActivity implements Constants {
 	}
 	
 	private void requestForGalaryImages(List<Content> pageData) {
-		// Only the first album is shown, and at least one album is expected: an empty list throws
-		// here. Its id is kept for the click handlers.
+		// Only the first album is shown, and an empty list shows none. Its id is kept for the click
+		// handlers.
+		if (pageData.isEmpty()) {
+			return;
+		}
 		contentId = pageData.get(0).getContentId();
 		String photoUrl = Util.getUrl(getApplicationContext(),"ContentDetails?CFlag=0&PId=16&"+"CID="+ pageData.get(0).getContentId() + "&");
 		

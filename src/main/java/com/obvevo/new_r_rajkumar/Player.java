@@ -71,10 +71,15 @@ public class Player extends AdActivity implements Constants {
 
 			@Override
 			public void onClick(View v) {
-				// With no player and an index already set, a tap does nothing; only the very first
-				// tap starts item 0.
+				// With no player and an index already set, or before the list has loaded, a tap does
+				// nothing; only the very first tap starts item 0, and on an empty list playPause shows
+				// its toast.
 				if (PlayerService.mediaPlayer == null) {
-					if (index == -1) {
+					if (index == -1 && adapter != null) {
+						if (adapter.isEmpty()) {
+							playPause();
+							return;
+						}
 						index = 0;
 						music = adapter.getItem(0);
 						Bitmap  image = (Bitmap) aq
@@ -475,7 +480,7 @@ public class Player extends AdActivity implements Constants {
 			values.put(MediaStore.MediaColumns.TITLE,
 					RINGTONE_NAMES.substring(0, RINGTONE_NAMES.length() - 4));
 			values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
-			values.put(MediaStore.MediaColumns.SIZE, 2030);
+			values.put(MediaStore.MediaColumns.SIZE, new File(SDCardRoot).length());
 			values.put(MediaStore.Audio.Media.ARTIST, "Ramleela");
 			values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
 			values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);

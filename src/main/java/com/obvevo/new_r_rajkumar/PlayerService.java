@@ -149,6 +149,9 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		if (intent != null) {
+			// A later start must not add a second registration of each receiver.
+			unregisterReciver();
+			AartiMgr = (AudioManager) getSystemService(AUDIO_SERVICE);
 			registerReceiver(callStateReceiver1, new IntentFilter(
 					TelephonyManager.ACTION_PHONE_STATE_CHANGED));
 			registerReceiver(notificationReciever, new IntentFilter(
@@ -274,30 +277,52 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
 
 	private void playNow() {
 		// prepare() blocks while the stream at the URL is fetched, so the player is built on a
-		// worker thread and only started back on the handler.
+		// worker thread and only handed to mediaPlayer and started back on the handler.
+		final RingtonesMusic track = aarti;
 		Thread t = new Thread(new Runnable() {
 
 			@Override
 			public void run() {
+				final MediaPlayer player = new MediaPlayer();
+				boolean ready = false;
 				try {
-					passedurl = aarti.getRtspUrl().toString();	
-					mediaPlayer = new MediaPlayer();
-					mediaPlayer.reset();
-					mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-					mediaPlayer.setVolume(100, 100);
-					mediaPlayer.setDataSource(passedurl);
-					mediaPlayer.prepare();
-					mediaPlayer.setOnCompletionListener(PlayerService.this);
+					String passedurl = track.getRtspUrl().toString();	
+					player.reset();
+					player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+					player.setVolume(100, 100);
+					player.setDataSource(passedurl);
+					player.prepare();
+					player.setOnCompletionListener(PlayerService.this);
+					ready = true;
 
 				} catch (Exception ex) {
 					System.out.println("PlayerService.playNow()");
 				}
+				final boolean prepared = ready;
 
 				// Playback and UI updates continue on the service's handler thread
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
+						// A later start or a stop has replaced the track meanwhile.
+						if (track != aarti) {
+							player.release();
+							return;
+						}
+						stopPlayer();
+						if (!prepared) {
+							// Nothing can play: the screen is only told that nothing is playing,
+							// which also closes its loading dialog.
+							player.release();
+							Intent in = new Intent("com.obvevo.Rrajkumar.notification");
+							in.putExtra("ui_notification_Rrajkumar", 200002);
+							in.putExtra("position", curr_index);
+							getApplicationContext().sendBroadcast(in);
+							return;
+						}
+						mediaPlayer = player;
 						mediaPlayer.start();
+						isPause = false;
 						requestForUiChange(true);
 						updateSeekBar();
 						startNotification();
@@ -394,6 +419,8 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
 			stopNotification();
 		} catch (Exception ex) {
 		}
+		// A track still loading is then released instead of started.
+		aarti = null;
 		unregisterReciver();
 	}
 

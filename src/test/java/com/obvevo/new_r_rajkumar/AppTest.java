@@ -16,6 +16,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
@@ -36,10 +37,11 @@ public abstract class AppTest {
 		server.stop();
 	}
 
-	/** The player is static: a test's track must not reach the next test. */
+	/** The player and Player's selection are static: a test's track must not reach the next test. */
 	@After
 	public void releasePlayer() {
 		PlayerService.mediaPlayer = null;
+		ReflectionHelpers.setStaticField(Player.class, "index", -1);
 	}
 
 	/** Starts the app at MainActivity, taps a home button and starts the screen it asks for. */

@@ -14,6 +14,7 @@ import com.androidquery.util.XmlDom;
 import com.obvevo.new_r_rajkumar.util.Util;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class FilmTest extends AppTest {
 
@@ -43,10 +44,15 @@ public class FilmTest extends AppTest {
 	}
 
 	@Test
-	public void aSectionWithoutItemsGivesNoItems() {
-		XmlDom feed = xml("<r><CategoryData><Category><SectionData><Section><contentData/>"
+	public void feedsWithoutItemsSectionsOrGalleriesGiveNoItems() {
+		XmlDom feed = xml("<r><CategoryData><Category><SectionData><Section SectionId=\"640\"><contentData/>"
 				+ "</Section></SectionData></Category></CategoryData></r>");
 		assertTrue(Util.getPageData(feed, null).isEmpty());
+		TextView name = new TextView(RuntimeEnvironment.getApplication());
+		assertTrue(Util.getVideoData(feed, null, "641", name).isEmpty());
+		assertEquals("", name.getText().toString());
+		assertTrue(Util.getPageData(xml("<r/>"), null).isEmpty());
+		assertTrue(Util.getGalaryData(xml("<r/>"), null).isEmpty());
 	}
 
 	@Test

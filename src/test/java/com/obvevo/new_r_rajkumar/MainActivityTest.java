@@ -56,6 +56,17 @@ public class MainActivityTest extends AppTest {
 		assertEquals(Film.class.getName(), next(main));
 	}
 
+	@Test
+	public void aWifiOnlyDeviceOfflineShowsTheExitDialog() {
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		Robolectric.buildActivity(MainActivity.class).setup();
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+	}
+
 	private static String next(MainActivity main) {
 		return shadowOf(main).getNextStartedActivity().getComponent().getClassName();
 	}

@@ -40,6 +40,13 @@ public class PhotosTest extends AppTest {
 	}
 
 	@Test
+	public void anEmptyAlbumListLeavesTheGridEmpty() {
+		PhotosGrid grid = Robolectric.buildActivity(PhotosGrid.class).setup().get();
+		grid.onResponse("", FilmTest.xml("<r/>"), null);
+		assertEquals(1, ((LinearLayout) grid.findViewById(R.id.layout_main)).getChildCount());
+	}
+
+	@Test
 	public void theAlbumViewerShowsTheGivenImage() {
 		List<GalaryData> images = new ArrayList<GalaryData>();
 		for (String name : new String[] {"x.png", "a.png", "y.png"}) {

@@ -93,10 +93,10 @@ public class PlayerTest extends AppTest {
 	}
 
 	@Test
-	public void anEmptyListGivesTheNoMusicToast() {
+	public void playOnAnEmptyListGivesTheNoMusicToast() {
 		Player player = Robolectric.buildActivity(Player.class).setup().get();
 		player.ringtoneCallback("", FilmTest.xml("<Response/>"), null);
-		player.playPause();
+		player.findViewById(R.id.play).performClick();
 		assertEquals("No music found", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -42,7 +42,7 @@ public class Util implements Constants {
 				.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		NetworkInfo mobile = connec
 				.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		if (wifi.isConnected() || mobile.isConnected()) {
+		if (wifi.isConnected() || (mobile != null && mobile.isConnected())) {
 			return true;
 		}
 		return false;
@@ -155,7 +155,8 @@ public class Util implements Constants {
 		List<XmlDom> es = xml.tags("CategoryData");
 		if(es.size()>0) {
 			List<XmlDom> es1 =  es.get(0).child("Category").child("SectionData").tags("Section","SectionId",id);
-			String attr = es.get(0).child("Category").child("SectionData").tag("Section","SectionId",id).attr("SectionName");
+			XmlDom section = es.get(0).child("Category").child("SectionData").tag("Section","SectionId",id);
+			String attr = section != null ? section.attr("SectionName") : null;
 			if(attr!=null && !attr.equals("")) {
 				txtView.setText(attr);
 			}
@@ -181,8 +182,10 @@ public class Util implements Constants {
 				entries = es1.get(0).child("contentData").children("Content");
 			}
 		}
-		for (XmlDom entry : entries) {
-			result.add(convertPhotoStory(entry));
+		if(entries!=null) {
+			for (XmlDom entry : entries) {
+				result.add(convertPhotoStory(entry));
+			}
 		}
 		return result;
 	}
@@ -236,8 +239,10 @@ public class Util implements Constants {
 		if(es.size()>0) {
 			entries = es.get(0).children("Gallery");
 		}
-		for (XmlDom entry : entries) {
-			result.add(getGalaryObject(entry));
+		if(entries!=null) {
+			for (XmlDom entry : entries) {
+				result.add(getGalaryObject(entry));
+			}
 		}
 		return result;
 	}
