@@ -26,7 +26,6 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
 	public static MediaPlayer mediaPlayer;
 	protected static String prevUrl = "";
 	private boolean isAlreadyPlay;
-	private String passedurl;
 	protected boolean isRepeate, isPause;
 	private Notification notification;
 	private AudioManager AartiMgr;
