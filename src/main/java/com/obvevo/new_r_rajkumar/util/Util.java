@@ -155,8 +155,7 @@ public class Util implements Constants {
 		List<XmlDom> es = xml.tags("CategoryData");
 		if(es.size()>0) {
 			List<XmlDom> es1 =  es.get(0).child("Category").child("SectionData").tags("Section","SectionId",id);
-			XmlDom section = es.get(0).child("Category").child("SectionData").tag("Section","SectionId",id);
-			String attr = section != null ? section.attr("SectionName") : null;
+			String attr = es1.size()>0 ? es1.get(0).attr("SectionName") : null;
 			if(attr!=null && !attr.equals("")) {
 				txtView.setText(attr);
 			}
