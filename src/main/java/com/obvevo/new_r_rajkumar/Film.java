@@ -43,7 +43,7 @@ public class Film extends AdActivity implements Constants {
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 		int width = displaymetrics.widthPixels;
-		((AQuery) aq.id(R.id.textlayout)).width(width / 2);
+		aq.id(R.id.textlayout).width(width / 2);
 
 		work();
 	}
@@ -51,7 +51,7 @@ public class Film extends AdActivity implements Constants {
 	private void work() {
 		String url = Util.getUrl(getApplicationContext(),
 				"Content?PId=16&CId=479&CFlag=0&");
-		((AQuery) aq.progress(R.id.progressBar1)).ajax(url, XmlDom.class,
+		aq.progress(R.id.progressBar1).ajax(url, XmlDom.class,
 				this, "onResponse");
 	}
 
@@ -73,7 +73,7 @@ public class Film extends AdActivity implements Constants {
 		if (pageData.size() > 0) {
 
 			setData();
-			((AQuery) aq.id(R.id.btnShare)).visible();
+			aq.id(R.id.btnShare).visible();
 
 		}
 

@@ -25,10 +25,10 @@ public class MainActivity extends Activity implements Constants {
 		
 		// Handlers are bound by method name, so each must stay public and take a View.
 		aq = new AQuery(this);
-		((AQuery) aq.id( R.id.btnMusic)).clicked( this,"musicClick");
-		((AQuery) aq.id( R.id.btnImage)).clicked( this,"photoClick");
-		((AQuery) aq.id( R.id.btnVideo)).clicked( this,"videoClick");
-		((AQuery) aq.id( R.id.btnFilm1)).clicked( this,"filmClick");
+		aq.id( R.id.btnMusic).clicked( this,"musicClick");
+		aq.id( R.id.btnImage).clicked( this,"photoClick");
+		aq.id( R.id.btnVideo).clicked( this,"videoClick");
+		aq.id( R.id.btnFilm1).clicked( this,"filmClick");
 	}
 
 	public void musicClick(View v){

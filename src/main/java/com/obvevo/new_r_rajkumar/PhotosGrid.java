@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.androidquery.util.XmlDom;
 import com.obvevo.new_r_rajkumar.util.Constants;
@@ -57,7 +56,7 @@ public class PhotosGrid extends AdActivity implements Constants {
 	}
 	
 	public void onGalaryResponse(String url, XmlDom xml, AjaxStatus status) {
-		((AQuery) aq.id(R.id.progressBar1)).gone();
+		aq.id(R.id.progressBar1).gone();
 		List<GalaryData> pageData = Util.getGalaryData(xml, aq);
 		linearLayout = (LinearLayout) findViewById(R.id.layout_main);
 		int dataSize = pageData.size();

@@ -82,7 +82,7 @@ public class Player extends AdActivity implements Constants {
 						}
 						index = 0;
 						music = adapter.getItem(0);
-						Bitmap  image = (Bitmap) aq
+						Bitmap image = aq
 								.getCachedImage(Util.imageUrl(music
 										.getThumbnailURL()));
 						if (image != null) {
@@ -399,7 +399,7 @@ public class Player extends AdActivity implements Constants {
 						showProgressDialog();
 						index = pos;
 						music = adapter.getItem(pos);
-						Bitmap image = (Bitmap) aq
+						Bitmap image = aq
 								.getCachedImage(Util.imageUrl(music
 										.getThumbnailURL()));
 						if (image != null) {

@@ -232,8 +232,7 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
 				notification.flags |= Notification.FLAG_ONGOING_EVENT;
 				try {
 					notification.setLatestEventInfo(getApplicationContext(),
-							new StringBuilder(String.valueOf(getResources()
-									.getString(R.string.app_name))).toString(),
+							getResources().getString(R.string.app_name),
 							aarti.getContentTitle(), pi);
 					// Id 1 is shared with notificationReciever, so each call replaces the same
 					// notification.
@@ -267,7 +266,7 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
 		notification.icon = R.drawable.icon;
 		notification.flags |= Notification.FLAG_ONGOING_EVENT;
 		try {
-			notification.setLatestEventInfo(getApplicationContext(), new StringBuilder(String.valueOf(getResources().getString(R.string.app_name))).toString(), aarti.getContentTitle(), pi);
+			notification.setLatestEventInfo(getApplicationContext(), getResources().getString(R.string.app_name), aarti.getContentTitle(), pi);
 			stopForeground(true);
 		} catch (Exception e) {
 			System.out.println("PlayerService.stopNotification()");
