@@ -50,7 +50,7 @@ public class Film extends AdActivity implements Constants {
 
 	private void work() {
 		String url = Util.getUrl(getApplicationContext(),
-				"Content?PId=16&CId=479&CFlag=0&");
+				FILM_URL);
 		aq.progress(R.id.progressBar1).ajax(url, XmlDom.class,
 				this, "onResponse");
 	}

@@ -32,7 +32,7 @@ public class PhotosGrid extends AdActivity implements Constants {
 
 	private void work() {
 
-		String photoUrl = Util.getUrl(getApplicationContext(), "Content?Lang=EN&TLang=EN&PId=16&CId=478&CFlag=0&");
+		String photoUrl = Util.getUrl(getApplicationContext(), PHOTO_URL);
 		// onResponse is called back by name and starts the second request.
 		aq.ajax(photoUrl, XmlDom.class, this, "onResponse");
 
@@ -50,7 +50,7 @@ public class PhotosGrid extends AdActivity implements Constants {
 			return;
 		}
 		contentId = pageData.get(0).getContentId();
-		String photoUrl = Util.getUrl(getApplicationContext(),"ContentDetails?CFlag=0&PId=16&"+"CID="+ pageData.get(0).getContentId() + "&");
+		String photoUrl = Util.getUrl(getApplicationContext(),GALARY_URL + pageData.get(0).getContentId() + "&");
 		
 		aq.ajax(photoUrl, XmlDom.class, this, "onGalaryResponse");
 	}
@@ -122,13 +122,13 @@ public class PhotosGrid extends AdActivity implements Constants {
 						GalaryData tag = (GalaryData) view.getTag();
 						// Sends the tapped position, the album id and the whole list, wrapped as
 						// DATA, to the album screen.
-						in.putExtra("Curr_Index", tag.getIndex());
-						in.putExtra("Content_id", contentId);
+						in.putExtra(CURR_INDEX, tag.getIndex());
+						in.putExtra(CONTENT_ID, contentId);
 						
 						ImageDataHOlder photGrids1 = new ImageDataHOlder();
 						photGrids1.SetPhotoGrid(pageData);
 						
-						in.putExtra("DATA", photGrids1);
+						in.putExtra(DATA, photGrids1);
 						startActivity(in);
 					}
 				});
@@ -145,13 +145,13 @@ public class PhotosGrid extends AdActivity implements Constants {
 					public void onClick(View view) {
 						GalaryData tag = (GalaryData) view.getTag();
 						Intent in = new Intent(getApplicationContext(),RequestContentActivityAlbum.class);
-						in.putExtra("Curr_Index", tag.getIndex());
-						in.putExtra("Content_id", contentId);
+						in.putExtra(CURR_INDEX, tag.getIndex());
+						in.putExtra(CONTENT_ID, contentId);
 						
 						ImageDataHOlder photGrids1 = new ImageDataHOlder();
 						photGrids1.SetPhotoGrid(pageData);
 						
-						in.putExtra("DATA", photGrids1);
+						in.putExtra(DATA, photGrids1);
 						startActivity(in);
 					}
 				});
@@ -166,12 +166,12 @@ public class PhotosGrid extends AdActivity implements Constants {
 					public void onClick(View view) {
 						GalaryData tag = (GalaryData) view.getTag();
 						Intent in = new Intent(getApplicationContext(),RequestContentActivityAlbum.class);
-						in.putExtra("Content_id", contentId);
-						in.putExtra("Curr_Index", tag.getIndex());
+						in.putExtra(CONTENT_ID, contentId);
+						in.putExtra(CURR_INDEX, tag.getIndex());
 						ImageDataHOlder photGrids1 = new ImageDataHOlder();
 						photGrids1.SetPhotoGrid(pageData);
 						
-						in.putExtra("DATA", photGrids1);
+						in.putExtra(DATA, photGrids1);
 						startActivity(in);
 					}
 				});
@@ -195,12 +195,12 @@ public class PhotosGrid extends AdActivity implements Constants {
 					public void onClick(View view) {
 						GalaryData tag = (GalaryData) view.getTag();
 						Intent in = new Intent(getApplicationContext(),RequestContentActivityAlbum.class);
-						in.putExtra("Content_id", contentId);
-						in.putExtra("Curr_Index", tag.getIndex());
+						in.putExtra(CONTENT_ID, contentId);
+						in.putExtra(CURR_INDEX, tag.getIndex());
 						ImageDataHOlder photGrids1 = new ImageDataHOlder();
 						photGrids1.SetPhotoGrid(pageData);
 						
-						in.putExtra("DATA", photGrids1);
+						in.putExtra(DATA, photGrids1);
 						startActivity(in);
 					}
 				});

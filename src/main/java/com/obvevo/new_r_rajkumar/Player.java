@@ -66,7 +66,7 @@ public class Player extends AdActivity implements Constants {
 		work();
 		playbtn = (ImageButton) findViewById(R.id.play);
 		registerReceiver(uiNotificationReceiver, new IntentFilter(
-				"com.obvevo.Rrajkumar.notification"));
+				UI_KEY));
 		aq.id(R.id.play).clicked(new OnClickListener() {
 
 			@Override
@@ -101,17 +101,17 @@ public class Player extends AdActivity implements Constants {
 						PlayerService.mediaPlayer.pause();
 						// Tells the notification to match the new paused or playing state.
 						Intent in = new Intent(
-								"updateNotificationRrajkumar");
+								UPDATE_NOTIFICATION);
 						in.putExtra(
-								"com.obvevo.Rrajkumar2131230747", 345235);
+								SERVICE_NOTIFICATION_KEY, CHANGE_UI);
 						getApplicationContext().sendBroadcast(in);
 					} else {
 						playbtn.setImageResource(R.drawable.pause);
 						PlayerService.mediaPlayer.start();
 						Intent in = new Intent(
-								"updateNotificationRrajkumar");
+								UPDATE_NOTIFICATION);
 						in.putExtra(
-								"com.obvevo.Rrajkumar2131230747", 345235);
+								SERVICE_NOTIFICATION_KEY, CHANGE_UI);
 						getApplicationContext().sendBroadcast(in);
 					}
 				}
@@ -122,13 +122,12 @@ public class Player extends AdActivity implements Constants {
 		seekBar = (SeekBar) findViewById(R.id.seekBar1);
 		Intent intent = getIntent();
 		isFromService = intent.getBooleanExtra("FromService", false);
-		// Reopened from the notification: take the service's current index and ask it, with code
-		// 345235, to report its state.
+		// Reopened from the notification: take the service's current index and ask it, with
+		// CHANGE_UI, to report its state.
 		if (isFromService) {
 			index = intent.getIntExtra("Curr_index", 0);
-			Intent in = new Intent("com.obvevo."
-					+ "Rrajkumar" + ".service_key");
-			in.putExtra("com.obvevo.Rrajkumar2131230747", 345235);
+			Intent in = new Intent(SERVICE_KEY);
+			in.putExtra(SERVICE_NOTIFICATION_KEY, CHANGE_UI);
 			getApplicationContext().sendBroadcast(in);
 		} else {
 			// A normal launch stops any earlier playback so the screen and service start in step.
@@ -182,10 +181,9 @@ public class Player extends AdActivity implements Constants {
 	}
 
 	public void repeate(View v) {
-		Intent in = new Intent("com.obvevo."
-				+ "Rrajkumar" + ".service_key");
+		Intent in = new Intent(SERVICE_KEY);
 		if (music != null && music.getRtspUrl() != null) {
-			in.putExtra("REPEATE", "REPEATE");
+			in.putExtra(REPEATE, REPEATE);
 			getApplicationContext().sendBroadcast(in);
 		}
 	}
@@ -201,7 +199,7 @@ public class Player extends AdActivity implements Constants {
 					PlayerService.class);
 			RingtoneHolder holder = new RingtoneHolder();
 			holder.setData(data);
-			in.putExtra("com.obvevo.Rrajkumar.Aartiservice_name2131230747", holder);
+			in.putExtra(AARTI_SERVICE_NAME, holder);
 			in.putExtra("index", index);
 			startService(in);
 		} else {
@@ -214,7 +212,7 @@ public class Player extends AdActivity implements Constants {
 	}
 
 	private void refreshImageForButtons(Intent intent) {
-		isPlaying = intent.getBooleanExtra("isplaying", false);
+		isPlaying = intent.getBooleanExtra(ISPLAYING, false);
 
 		String curr = intent.getStringExtra("CURR_PLAYING_SONG");
 		// The seek bar only accepts input while something is playing.
@@ -253,15 +251,15 @@ public class Player extends AdActivity implements Constants {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			int value = intent.getIntExtra(
-					"ui_notification_Rrajkumar", 0);
-			boolean isRepeate = intent.getBooleanExtra("REPEATE", false);
-			// 10011: seek position update, 200002: playback state changed
-			if (value == 10011) {
+					NOTIFICATION_KEY, 0);
+			boolean isRepeate = intent.getBooleanExtra(REPEATE, false);
+			// SEEK: seek position update, UPDATE_PLAY_PAUSE_IMAGE: playback state changed
+			if (value == SEEK) {
 				updateSeek(intent);
-			} else if (value == 200002) {
+			} else if (value == UPDATE_PLAY_PAUSE_IMAGE) {
 				// The service reports which item is playing, so later share and item lookups
 				// follow it.
-				index = intent.getIntExtra("position", 0);
+				index = intent.getIntExtra(POSITION, 0);
 				if (dialog != null && dialog.isShowing()) {
 					dialog.dismiss();
 				}
@@ -307,13 +305,12 @@ public class Player extends AdActivity implements Constants {
 						SeekBar seekBar) {
 					int mCurrentposition = seekBar.getProgress();
 					// Maps the bar value back to milliseconds, e.g. 50 on a 180000 length gives
-					// 90000, sent to the service with code 49400.
+					// 90000, sent to the service as UPDATE_SONG_AFTERSEEK.
 					int finalposition = (length * mCurrentposition)/100;
 					Intent in = new Intent(
-							"com.obvevo." + "Rrajkumar"
-									+ ".service_key");
-					in.putExtra("com.obvevo.Rrajkumar2131230747", 49400);
-					in.putExtra("position", finalposition);
+							SERVICE_KEY);
+					in.putExtra(SERVICE_NOTIFICATION_KEY, UPDATE_SONG_AFTERSEEK);
+					in.putExtra(POSITION, finalposition);
 					getApplicationContext()
 							.sendBroadcast(in);
 				}

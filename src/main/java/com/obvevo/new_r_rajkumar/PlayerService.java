@@ -97,8 +97,8 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
 	public final BroadcastReceiver serviceReciever = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			String repeate = intent.getStringExtra("REPEATE");
-			String isPlayPause = intent.getStringExtra("RrajkumarPlay_pause");
+			String repeate = intent.getStringExtra(REPEATE);
+			String isPlayPause = intent.getStringExtra(PLAY_PAUSE);
 			// Any non-empty REPEATE extra flips repeat, but only while a track is loaded.
 			if (repeate != null && !repeate.equals("") && aarti != null) {
 				isRepeate = !isRepeate;
@@ -107,23 +107,23 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
 			if (isPlayPause != null && aarti != null) {
 				playPause();
 			}
-			int value = intent.getIntExtra("com.obvevo.Rrajkumar2131230747", 0);
+			int value = intent.getIntExtra(SERVICE_NOTIFICATION_KEY, 0);
 			// The command code picks one action: toggle playback, re-send the UI state, seek, or
 			// stop and release everything.
-			if (value == 35900) {
+			if (value == PLAY_PAUSE_RECIEVER) {
 				playPause();
-			} else if (value == 345235) {
+			} else if (value == CHANGE_UI) {
 				if (mediaPlayer != null) {
 					requestForUiChange(mediaPlayer.isPlaying());
 					updateRepeateImage();
 				}
-			} else if (value == 49400) {
-				int d = intent.getIntExtra("position", 0);
+			} else if (value == UPDATE_SONG_AFTERSEEK) {
+				int d = intent.getIntExtra(POSITION, 0);
 				// A seek is applied only while playing; one sent while paused is dropped.
 				if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 					mediaPlayer.seekTo(d);
 				}
-			} else if (value == 345) {
+			} else if (value == STOP_PLAYER) {
 				if (mediaPlayer != null) {
 					try {
 						stopNotification();
@@ -154,11 +154,11 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
 			registerReceiver(callStateReceiver1, new IntentFilter(
 					TelephonyManager.ACTION_PHONE_STATE_CHANGED));
 			registerReceiver(notificationReciever, new IntentFilter(
-					"updateNotificationRrajkumar"));
+					UPDATE_NOTIFICATION));
 			registerReceiver(serviceReciever, new IntentFilter(
-					"com.obvevo.Rrajkumar.service_key"));
+					SERVICE_KEY));
 			Serializable serializable = intent
-					.getSerializableExtra("com.obvevo.Rrajkumar.Aartiservice_name2131230747");
+					.getSerializableExtra(AARTI_SERVICE_NAME);
 			curr_index = intent.getIntExtra("index", 0);
 			if (serializable != null) {
 				holder = (RingtoneHolder) serializable;
@@ -312,9 +312,9 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
 							// Nothing can play: the screen is only told that nothing is playing,
 							// which also closes its loading dialog.
 							player.release();
-							Intent in = new Intent("com.obvevo.Rrajkumar.notification");
-							in.putExtra("ui_notification_Rrajkumar", 200002);
-							in.putExtra("position", curr_index);
+							Intent in = new Intent(UI_KEY);
+							in.putExtra(NOTIFICATION_KEY, UPDATE_PLAY_PAUSE_IMAGE);
+							in.putExtra(POSITION, curr_index);
 							getApplicationContext().sendBroadcast(in);
 							return;
 						}
@@ -391,10 +391,10 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
 
 	private void updateSeek(int currentPosition, int length,
 			RingtonesMusic Aarti) {
-		Intent in = new Intent("com.obvevo.Rrajkumar.notification");
-		// Progress, full state and repeat broadcasts share one action. This extra is 10011 here
-		// and 200002 in requestForUiChange, and the repeat broadcast carries none.
-		in.putExtra("ui_notification_Rrajkumar", 10011);
+		Intent in = new Intent(UI_KEY);
+		// Progress, full state and repeat broadcasts share one action. This extra is SEEK here
+		// and UPDATE_PLAY_PAUSE_IMAGE in requestForUiChange, and the repeat broadcast carries none.
+		in.putExtra(NOTIFICATION_KEY, SEEK);
 		in.putExtra("currentPosition", currentPosition);
 		in.putExtra("length", length);
 		getApplicationContext().sendBroadcast(in);
@@ -469,8 +469,8 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
 	}
 
 	protected void updateRepeateImage() {
-		Intent in = new Intent("com.obvevo.Rrajkumar.notification");
-		in.putExtra("REPEATE", isRepeate);
+		Intent in = new Intent(UI_KEY);
+		in.putExtra(REPEATE, isRepeate);
 		getApplicationContext().sendBroadcast(in);
 	}
 
@@ -506,15 +506,15 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
 	 */
 	private void requestForUiChange(boolean isPlay) {
 		try {
-			Intent in = new Intent("com.obvevo.Rrajkumar.notification");
+			Intent in = new Intent(UI_KEY);
 			in.putExtra("currentPosition",
 					mediaPlayer.getCurrentPosition());
 			in.putExtra("length", mediaPlayer.getDuration());
 
-			in.putExtra("ui_notification_Rrajkumar", 200002);
+			in.putExtra(NOTIFICATION_KEY, UPDATE_PLAY_PAUSE_IMAGE);
 			in.putExtra("CURR_PLAYING_SONG", aarti.getContentTitle());
-			in.putExtra("isplaying", mediaPlayer.isPlaying());
-			in.putExtra("position", curr_index);
+			in.putExtra(ISPLAYING, mediaPlayer.isPlaying());
+			in.putExtra(POSITION, curr_index);
 			getApplicationContext().sendBroadcast(in);
 		} catch (Exception ex) {
 		}
