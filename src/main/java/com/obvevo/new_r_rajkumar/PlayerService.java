@@ -28,12 +28,12 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
 	private boolean isAlreadyPlay;
 	protected boolean isRepeate, isPause;
 	private Notification notification;
-	private AudioManager AartiMgr;
+	private AudioManager audioManager;
 	private int curr_index;
 	private RingtoneHolder holder;
 	private Timer t;
 	private TimerTask task;
-	private RingtonesMusic aarti;
+	private RingtonesMusic currentSong;
 
 	public final BroadcastReceiver callStateReceiver1 = new BroadcastReceiver() {
 		@Override
@@ -51,7 +51,7 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
 					}
 					// The alarm stream stays muted from ringing or off-hook until the idle state
 					// unmutes it.
-					AartiMgr.setStreamMute(AudioManager.STREAM_ALARM, true);
+					audioManager.setStreamMute(AudioManager.STREAM_ALARM, true);
 				} else if (intent
 						.getStringExtra(TelephonyManager.EXTRA_STATE)
 						.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
@@ -61,7 +61,7 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
 							&& isAlreadyPlay) {
 						mediaPlayer.start();
 					}
-					AartiMgr.setStreamMute(AudioManager.STREAM_ALARM, false);
+					audioManager.setStreamMute(AudioManager.STREAM_ALARM, false);
 
 				} else if (intent.getStringExtra(TelephonyManager.EXTRA_STATE)
 						.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
@@ -72,7 +72,7 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
 					} else {
 						isAlreadyPlay = false;
 					}
-					AartiMgr.setStreamMute(AudioManager.STREAM_ALARM, true);
+					audioManager.setStreamMute(AudioManager.STREAM_ALARM, true);
 				}
 			}
 
@@ -100,11 +100,11 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
 			String repeate = intent.getStringExtra(REPEATE);
 			String isPlayPause = intent.getStringExtra(PLAY_PAUSE);
 			// Any non-empty REPEATE extra flips repeat, but only while a track is loaded.
-			if (repeate != null && !repeate.equals("") && aarti != null) {
+			if (repeate != null && !repeate.equals("") && currentSong != null) {
 				isRepeate = !isRepeate;
 				updateRepeateImage();
 			}
-			if (isPlayPause != null && aarti != null) {
+			if (isPlayPause != null && currentSong != null) {
 				playPause();
 			}
 			int value = intent.getIntExtra(SERVICE_NOTIFICATION_KEY, 0);
@@ -150,7 +150,7 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
 		if (intent != null) {
 			// A later start must not add a second registration of each receiver.
 			unregisterReciver();
-			AartiMgr = (AudioManager) getSystemService(AUDIO_SERVICE);
+			audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 			registerReceiver(callStateReceiver1, new IntentFilter(
 					TelephonyManager.ACTION_PHONE_STATE_CHANGED));
 			registerReceiver(notificationReciever, new IntentFilter(
@@ -164,7 +164,7 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
 				holder = (RingtoneHolder) serializable;
 				// The index from the start intent selects the track to play first from the
 				// holder's list.
-				aarti = holder.getData().get(curr_index);
+				currentSong = holder.getData().get(curr_index);
 				setAsStart();
 				isRepeate = false;
 				updateRepeateImage();
@@ -181,7 +181,7 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
 		} catch (Exception ex) {
 		}
 		// prevUrl is static, so it outlives this service instance within the process.
-		prevUrl = aarti.getRtspUrl();
+		prevUrl = currentSong.getRtspUrl();
 		isRepeate = false;
 		playNow();
 	}
@@ -213,7 +213,7 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
 
 			@Override
 			public void run() {
-				AartiMgr = (AudioManager) getSystemService(AUDIO_SERVICE);
+				audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 				Intent intent = new Intent(getApplicationContext(),
 						Player.class);
 				intent.putExtra("FromService", true);
@@ -233,7 +233,7 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
 				try {
 					notification.setLatestEventInfo(getApplicationContext(),
 							getResources().getString(R.string.app_name),
-							aarti.getContentTitle(), pi);
+							currentSong.getContentTitle(), pi);
 					// Id 1 is shared with notificationReciever, so each call replaces the same
 					// notification.
 					startForeground(1, notification);
@@ -266,7 +266,7 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
 		notification.icon = R.drawable.icon;
 		notification.flags |= Notification.FLAG_ONGOING_EVENT;
 		try {
-			notification.setLatestEventInfo(getApplicationContext(), getResources().getString(R.string.app_name), aarti.getContentTitle(), pi);
+			notification.setLatestEventInfo(getApplicationContext(), getResources().getString(R.string.app_name), currentSong.getContentTitle(), pi);
 			stopForeground(true);
 		} catch (Exception e) {
 			System.out.println("PlayerService.stopNotification()");
@@ -276,7 +276,7 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
 	private void playNow() {
 		// prepare() blocks while the stream at the URL is fetched, so the player is built on a
 		// worker thread and only handed to mediaPlayer and started back on the handler.
-		final RingtonesMusic track = aarti;
+		final RingtonesMusic track = currentSong;
 		Thread t = new Thread(new Runnable() {
 
 			@Override
@@ -303,7 +303,7 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
 					@Override
 					public void run() {
 						// A later start or a stop has replaced the track meanwhile.
-						if (track != aarti) {
+						if (track != currentSong) {
 							player.release();
 							return;
 						}
@@ -352,7 +352,7 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
 							currentPosition = mediaPlayer
 									.getCurrentPosition();
 
-							updateSeek(currentPosition, total, aarti);
+							updateSeek(currentPosition, total, currentSong);
 
 						} catch (InterruptedException e) {
 							return;
@@ -390,7 +390,7 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
 	}
 
 	private void updateSeek(int currentPosition, int length,
-			RingtonesMusic Aarti) {
+			RingtonesMusic song) {
 		Intent in = new Intent(UI_KEY);
 		// Progress, full state and repeat broadcasts share one action. This extra is SEEK here
 		// and UPDATE_PLAY_PAUSE_IMAGE in requestForUiChange, and the repeat broadcast carries none.
@@ -418,7 +418,7 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
 		} catch (Exception ex) {
 		}
 		// A track still loading is then released instead of started.
-		aarti = null;
+		currentSong = null;
 		unregisterReciver();
 	}
 
@@ -426,13 +426,13 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
 	public void onCompletion(MediaPlayer mp) {
 
 		requestForUiChange(false);
-		if (aarti != null) {
+		if (currentSong != null) {
 			try {
 				// With repeat on, the same track is prepared again from its URL instead of
 				// advancing.
 				if (!isRepeate) {
 					stopPlayer();
-					aarti = null;
+					currentSong = null;
 					updateSeek(0, 0, null);
 					if (holder != null) {
 						List<RingtonesMusic> data = holder.getData();
@@ -440,7 +440,7 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
 						// stops the service.
 						if (data.size() > curr_index) {
 							curr_index++;
-							aarti = data.get(curr_index);
+							currentSong = data.get(curr_index);
 							setAsStart();
 							requestForUiChange(true);
 						} else {
@@ -464,7 +464,7 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
 	private void stop() {
 		if (mediaPlayer != null) {
 			mediaPlayer.stop();
-			aarti = null;
+			currentSong = null;
 		}
 	}
 
@@ -512,7 +512,7 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
 			in.putExtra("length", mediaPlayer.getDuration());
 
 			in.putExtra(NOTIFICATION_KEY, UPDATE_PLAY_PAUSE_IMAGE);
-			in.putExtra("CURR_PLAYING_SONG", aarti.getContentTitle());
+			in.putExtra("CURR_PLAYING_SONG", currentSong.getContentTitle());
 			in.putExtra(ISPLAYING, mediaPlayer.isPlaying());
 			in.putExtra(POSITION, curr_index);
 			getApplicationContext().sendBroadcast(in);
