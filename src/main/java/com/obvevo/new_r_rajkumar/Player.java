@@ -370,8 +370,8 @@ public class Player extends AdActivity implements Constants {
 
 					@Override
 					public void onClick(View v) {
-						String SDCardRoot = downloadRingtone(ringtones[position]);
-						setAsRingTone(SDCardRoot,
+						String ringtonePath = downloadRingtone(ringtones[position]);
+						setAsRingTone(ringtonePath,
 								getString(ringtones[position]));
 					}
 				});
@@ -427,8 +427,8 @@ public class Player extends AdActivity implements Constants {
 	/**
 	 * Copies a raw resource to external storage and returns its path, or null if any step fails.
 	 */
-	public String downloadRingtone(int RINGTONE_NAME) {
-		String SDCardRoot = null;
+	public String downloadRingtone(int ringtoneId) {
+		String ringtonePath = null;
 		try {
 			String RingtoneDirectory = Environment
 					.getExternalStorageDirectory() + "/Ramleela";
@@ -443,16 +443,16 @@ public class Player extends AdActivity implements Constants {
 				success = folder.mkdirs();
 			}
 			// copy the raw resource to a file named after the last path segment of its resource string
-			String RingToneNames = getResources().getString(RINGTONE_NAME);
-			int slashIndex = RingToneNames.lastIndexOf('/');
+			String fileName = getResources().getString(ringtoneId);
+			int slashIndex = fileName.lastIndexOf('/');
 			// The kept segment includes the slash, e.g. "res/raw/a.mp3" gives "/a.mp3", which is
 			// appended directly to the directory.
-			RingToneNames = RingToneNames.substring(slashIndex);
-			File desfile = new File(RingtoneDirectory + RingToneNames);
+			fileName = fileName.substring(slashIndex);
+			File desfile = new File(RingtoneDirectory + fileName);
 			if (!desfile.exists()) {
 				desfile.createNewFile();
 			}
-			InputStream in = getResources().openRawResource(RINGTONE_NAME);
+			InputStream in = getResources().openRawResource(ringtoneId);
 			// An existing file is overwritten each time.
 			OutputStream out = new FileOutputStream(desfile);
 			byte buf[] = new byte[1024];
@@ -463,32 +463,32 @@ public class Player extends AdActivity implements Constants {
 			out.flush();
 			out.close();
 			in.close();
-			SDCardRoot = desfile.getPath();
+			ringtonePath = desfile.getPath();
 		} catch (Exception e) {
 			System.out.println("Player.downloadRingtone()");
 		}
-		return SDCardRoot;
+		return ringtonePath;
 	}
 
-	public void setAsRingTone(String SDCardRoot, String RINGTONE_NAMES) {
+	public void setAsRingTone(String ringtonePath, String ringtoneName) {
 		try {
 			ContentValues values = new ContentValues();
-			values.put(MediaStore.MediaColumns.DATA, SDCardRoot);
+			values.put(MediaStore.MediaColumns.DATA, ringtonePath);
 			values.put(MediaStore.MediaColumns.TITLE,
-					RINGTONE_NAMES.substring(0, RINGTONE_NAMES.length() - 4));
+					ringtoneName.substring(0, ringtoneName.length() - 4));
 			values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
-			values.put(MediaStore.MediaColumns.SIZE, new File(SDCardRoot).length());
+			values.put(MediaStore.MediaColumns.SIZE, new File(ringtonePath).length());
 			values.put(MediaStore.Audio.Media.ARTIST, "Ramleela");
 			values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
 			values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
 			values.put(MediaStore.Audio.Media.IS_ALARM, true);
 			values.put(MediaStore.Audio.Media.IS_MUSIC, false);
-			Uri uri = MediaStore.Audio.Media.getContentUriForPath(SDCardRoot);
+			Uri uri = MediaStore.Audio.Media.getContentUriForPath(ringtonePath);
 			// Removes any earlier row for this path so repeated calls don't leave duplicate
 			// entries.
 			getContentResolver().delete(uri,
 					MediaStore.MediaColumns.DATA + "=?",
-					new String[] { SDCardRoot });
+					new String[] { ringtonePath });
 			Uri newUri = getContentResolver().insert(uri, values);
 			RingtoneManager.setActualDefaultRingtoneUri(
 					getApplicationContext(), RingtoneManager.TYPE_RINGTONE,
