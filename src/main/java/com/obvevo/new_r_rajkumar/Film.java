@@ -114,7 +114,7 @@ public class Film extends AdActivity implements Constants {
 						.setMovementMethod(new ScrollingMovementMethod());
 
 				aq.id(R.id.filmBanner).image(
-						Util.imageUrl1(data.getUrl()));
+						Util.getFilmImage(data.getUrl()));
 				return convertView;
 			}
 		};

@@ -125,10 +125,10 @@ public class PhotosGrid extends AdActivity implements Constants {
 						in.putExtra(CURR_INDEX, tag.getIndex());
 						in.putExtra(CONTENT_ID, contentId);
 						
-						ImageDataHOlder photGrids1 = new ImageDataHOlder();
-						photGrids1.SetPhotoGrid(pageData);
+						ImageDataHOlder holder = new ImageDataHOlder();
+						holder.SetPhotoGrid(pageData);
 						
-						in.putExtra(DATA, photGrids1);
+						in.putExtra(DATA, holder);
 						startActivity(in);
 					}
 				});
@@ -148,10 +148,10 @@ public class PhotosGrid extends AdActivity implements Constants {
 						in.putExtra(CURR_INDEX, tag.getIndex());
 						in.putExtra(CONTENT_ID, contentId);
 						
-						ImageDataHOlder photGrids1 = new ImageDataHOlder();
-						photGrids1.SetPhotoGrid(pageData);
+						ImageDataHOlder holder = new ImageDataHOlder();
+						holder.SetPhotoGrid(pageData);
 						
-						in.putExtra(DATA, photGrids1);
+						in.putExtra(DATA, holder);
 						startActivity(in);
 					}
 				});
@@ -168,10 +168,10 @@ public class PhotosGrid extends AdActivity implements Constants {
 						Intent in = new Intent(getApplicationContext(),RequestContentActivityAlbum.class);
 						in.putExtra(CONTENT_ID, contentId);
 						in.putExtra(CURR_INDEX, tag.getIndex());
-						ImageDataHOlder photGrids1 = new ImageDataHOlder();
-						photGrids1.SetPhotoGrid(pageData);
+						ImageDataHOlder holder = new ImageDataHOlder();
+						holder.SetPhotoGrid(pageData);
 						
-						in.putExtra(DATA, photGrids1);
+						in.putExtra(DATA, holder);
 						startActivity(in);
 					}
 				});
@@ -197,10 +197,10 @@ public class PhotosGrid extends AdActivity implements Constants {
 						Intent in = new Intent(getApplicationContext(),RequestContentActivityAlbum.class);
 						in.putExtra(CONTENT_ID, contentId);
 						in.putExtra(CURR_INDEX, tag.getIndex());
-						ImageDataHOlder photGrids1 = new ImageDataHOlder();
-						photGrids1.SetPhotoGrid(pageData);
+						ImageDataHOlder holder = new ImageDataHOlder();
+						holder.SetPhotoGrid(pageData);
 						
-						in.putExtra(DATA, photGrids1);
+						in.putExtra(DATA, holder);
 						startActivity(in);
 					}
 				});

@@ -35,7 +35,7 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
 	private TimerTask task;
 	private RingtonesMusic currentSong;
 
-	public final BroadcastReceiver callStateReceiver1 = new BroadcastReceiver() {
+	public final BroadcastReceiver callStateReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equalsIgnoreCase(
@@ -151,7 +151,7 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
 			// A later start must not add a second registration of each receiver.
 			unregisterReciver();
 			audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
-			registerReceiver(callStateReceiver1, new IntentFilter(
+			registerReceiver(callStateReceiver, new IntentFilter(
 					TelephonyManager.ACTION_PHONE_STATE_CHANGED));
 			registerReceiver(notificationReciever, new IntentFilter(
 					UPDATE_NOTIFICATION));
@@ -193,7 +193,7 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
 
 	private void unregisterReciver() {
 		try {
-			unregisterReceiver(callStateReceiver1);
+			unregisterReceiver(callStateReceiver);
 		} catch (Exception e) {
 		}
 

@@ -59,7 +59,7 @@ public class FilmTest extends AppTest {
 	public void sizedImageUrlsKeepDotsInThePath() {
 		String url = "http://app.service.example/img.v2/a.b.jpg";
 		assertEquals("http://app.service.example/img.v2/a.b_324X180.jpg", Util.imageUrl(url));
-		assertEquals("http://app.service.example/img.v2/a.b_264X440.jpg", Util.imageUrl1(url));
+		assertEquals("http://app.service.example/img.v2/a.b_264X440.jpg", Util.getFilmImage(url));
 		assertEquals("http://app.service.example/img.v2/a.b_320X400.jpg", Util.getSideImage(url));
 		assertEquals("http://app.service.example/img.v2/a.b_200X200.jpg", Util.getSmallImage(url));
 	}

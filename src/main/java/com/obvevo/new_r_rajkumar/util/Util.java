@@ -196,7 +196,7 @@ public class Util implements Constants {
 		return imgNameOnlyStr + "_"
 				+ "324X180" + "." + extn[extn.length - 1];
 	}
-	public static String imageUrl1(String url) {
+	public static String getFilmImage(String url) {
 		String imgNameOnlyStr = url.substring(0, url.lastIndexOf("."));
 		String[] extn = url.split("\\.");
 		return imgNameOnlyStr + "_"+"264X440" + "." + extn[extn.length - 1];
