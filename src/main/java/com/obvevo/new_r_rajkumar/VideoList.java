@@ -37,12 +37,6 @@ public class VideoList extends AdActivity implements Constants{
 		bulletSeries1 = (LinearLayout) findViewById(R.id.bulletSeries1);
 		bulletSeries2 = (LinearLayout) findViewById(R.id.bulletSeries2);
 		bulletSeries3 = (LinearLayout) findViewById(R.id.bulletSeries3);
-		
-		LinearLayout layout1 = (LinearLayout) findViewById(R.id.adLayout1);
-		
-		LinearLayout layout2 = (LinearLayout) findViewById(R.id.adLayout2);
-		
-		LinearLayout layout3 = (LinearLayout) findViewById(R.id.adLayout3);
 	}
 	
 	private void createListFromURL() {
