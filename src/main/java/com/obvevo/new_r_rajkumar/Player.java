@@ -434,12 +434,10 @@ public class Player extends AdActivity implements Constants {
 					.getExternalStorageDirectory() + "/Ramleela";
 			File folder = new File(RingtoneDirectory);
 			boolean success = true;
-			if (folder.exists()) {
-			} else {
+			if (!folder.exists()) {
 				success = folder.mkdirs();
 			}
-			if (success) {
-			} else {
+			if (!success) {
 				success = folder.mkdirs();
 			}
 			// copy the raw resource to a file named after the last path segment of its resource string
