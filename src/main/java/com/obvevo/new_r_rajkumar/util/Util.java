@@ -70,11 +70,8 @@ public class Util implements Constants {
 	public static List<RingtonesMusic> getAllRingtonesList(XmlDom xml) {
 		List<RingtonesMusic> result = new ArrayList<RingtonesMusic>();
 		List<XmlDom> entries = xml.tags("ContentData");
-		if (entries.size() > 0) {
-			for (XmlDom entry : entries) {
-				result.add(getRingtoneInfo(entry));
-			}
-			return result;
+		for (XmlDom entry : entries) {
+			result.add(getRingtoneInfo(entry));
 		}
 		return result;
 	}
