@@ -45,8 +45,8 @@ public class MainActivity extends Activity implements Constants {
 		Intent in=new Intent(getApplicationContext(),VideoList.class);
 		startActivity(in);
 		// Only the video section stops PlayerService; the other sections leave playback running.
-		Intent pusher = new Intent(getApplicationContext(), PlayerService.class);
-		stopService(pusher);
+		Intent service = new Intent(getApplicationContext(), PlayerService.class);
+		stopService(service);
 	}
 	
 	public void filmClick(View v){
